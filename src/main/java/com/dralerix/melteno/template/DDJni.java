@@ -1050,13 +1050,13 @@ public class DDJni {
     
     public static String getCountryCode()
     {
-        String country = SpreadUtil.getSystemCountry();
+        String country = getSystemCountry();
         return country;
     }
     
     public static String getLanguageCode()
     {
-        String lang = SpreadUtil.getSystemLanguage();
+        String lang = getSystemLanguage();
         return lang;
     }
     

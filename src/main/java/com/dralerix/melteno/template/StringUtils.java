@@ -1,0 +1,7 @@
+package com.dralerix.melteno.template;
+
+public class StringUtils {
+    public static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}

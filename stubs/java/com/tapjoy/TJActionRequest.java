@@ -1,0 +1,5 @@
+// Stand-in for the Tapjoy SDK (offer-wall service, not served by any registry).
+package com.tapjoy;
+
+public interface TJActionRequest {
+}

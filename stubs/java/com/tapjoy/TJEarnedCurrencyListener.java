@@ -1,0 +1,6 @@
+// Stand-in for the Tapjoy SDK (offer-wall service, not served by any registry).
+package com.tapjoy;
+
+public interface TJEarnedCurrencyListener {
+    void onEarnedCurrency(String currencyName, int amount);
+}
