@@ -5,6 +5,8 @@ package com.firefish.admediation;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import com.firefish.admediation.common.DGAdUtils;
@@ -102,7 +104,14 @@ public class DGAdMediationManager {
             return;
         }
         mFullScreen = p;
-        if (mListener != null) mListener.onPlacementImpression(p, PLATFORM, null);
+        final DGAdPlacement shown = p;
+        // The ad appears a moment later, as with the real service: the impression comes after.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (mListener != null) mListener.onPlacementImpression(shown, PLATFORM, null);
+            }
+        });
     }
 
     void nativeImpression(String placement, DGAdNativeAd ad, boolean click) {

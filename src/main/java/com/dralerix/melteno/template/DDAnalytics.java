@@ -1,6 +1,7 @@
 package com.dralerix.melteno.template;
 
 import com.flurry.android.FlurryAgent;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,5 +13,6 @@ public class DDAnalytics {
             values.put(e.getKey(), String.valueOf(e.getValue()));
         }
         FlurryAgent.logEvent(event, values);
+        TalkingDataGA.onEvent(event, params);
     }
 }

@@ -2,6 +2,8 @@ package com.gigipiece.android.holidaycamping;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,6 +23,7 @@ import com.lanvavo.diguogameshow.download.FGDownloadManagerEx;
 import com.melteno.nativeadscreen.NativeAdApi;
 import com.raldefen.android.common.support.ADSupport;
 import com.tapjoy.Tapjoy;
+import com.tendcloud.tenddata.TalkingDataGA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,7 @@ public abstract class GameTest {
         Tapjoy.reset();
         DGAdMediationManager.reset();
         DGAdNativeHelper.reset();
+        TalkingDataGA.events().clear();
         mStdout = System.out;
         System.setOut(new PrintStream(new TeeStream(mStdout, mOut), true));
     }
@@ -100,6 +104,15 @@ public abstract class GameTest {
     /** What the game's native side received. */
     protected String gameOutput() {
         return mOut.toString();
+    }
+
+    /** Installs a package on the device, as if the user had installed that game. */
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(game.getPackageManager()).installPackage(info);
     }
 
     /** Sets one of the game's settings as if settings.properties said so. */
