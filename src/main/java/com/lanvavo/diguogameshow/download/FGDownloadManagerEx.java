@@ -30,6 +30,9 @@ public class FGDownloadManagerEx {
     public FGDownloadManagerEx(Context context) {
         mContext = context;
         FileDownloader.setup(context);
+        // FileDownloader reports a task whose file is at its path as completed only once marked so;
+        // getStatus relies on that for finished downloads.
+        FileDownloadUtils.markConverted(context);
 
         mListener = new FileDownloadListener() {
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {

@@ -20,6 +20,7 @@ import com.lanvavo.diguogameshow.MeltenoGameShow;
 import com.lanvavo.diguogameshow.download.FGApkManager;
 import com.lanvavo.diguogameshow.download.FGDownloadManager;
 import com.lanvavo.diguogameshow.download.FGDownloadManagerEx;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.melteno.nativeadscreen.NativeAdApi;
 import com.raldefen.android.common.support.ADSupport;
 import com.tapjoy.Tapjoy;
@@ -68,6 +69,9 @@ public abstract class GameTest {
         DGAdMediationManager.reset();
         DGAdNativeHelper.reset();
         TalkingDataGA.events().clear();
+        // FileDownloader batches its callbacks in one UI message at a time; a batch left when a
+        // test's looper is reset would hold back every later one, so each callback goes alone.
+        FileDownloader.setGlobalPost2UIInterval(0);
         mStdout = System.out;
         System.setOut(new PrintStream(new TeeStream(mStdout, mOut), true));
     }
@@ -84,6 +88,7 @@ public abstract class GameTest {
     @After
     public void restoreOut() {
         System.setOut(mStdout);
+        FileDownloader.getImpl().pauseAll();
     }
 
     protected MainGameActivity startGame() {
