@@ -1194,8 +1194,9 @@ public class DDJni {
         paint.setTextSize( fontSize );
         Typeface typeface = Typeface.create(fontName, Typeface.NORMAL);
         paint.setTypeface( typeface );
-        int w = 0;
-        int h = 0;
+        Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
+        int w = (int) Math.ceil(paint.measureText(texts));
+        int h = metrics.descent - metrics.ascent;
        
         if(w>maxWidth)w=maxWidth;
     	if(h>maxHeight)h=maxHeight;
