@@ -91,9 +91,16 @@ public abstract class GameTest {
         FileDownloader.getImpl().pauseAll();
     }
 
+    /** Starts the game; the promoted games' APKs are fetched from this machine, where nothing serves them. */
     protected MainGameActivity startGame() {
         controller = Robolectric.buildActivity(MainGameActivity.class).setup();
         game = controller.get();
+        AppConfig.getGameFunctionSettingString("ApkBaseUrl");
+        try {
+            setting("ApkBaseUrl", "http://127.0.0.1:9/apk/");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         return game;
     }
 
@@ -122,7 +129,6 @@ public abstract class GameTest {
 
     /** Sets one of the game's settings as if settings.properties said so. */
     protected static void setting(String key, String value) throws Exception {
-        AppConfig.getGameFunctionSettingString(key);
         Field f = AppConfig.class.getDeclaredField("sSettings");
         f.setAccessible(true);
         ((Properties) f.get(null)).setProperty(key, value);
