@@ -32,7 +32,10 @@ public class FriendGameService {
     }
 
     public int getGamesType() {
-        MeltenoGameShow.Game game = getGame();
+        return typeOf(getGame());
+    }
+
+    private static int typeOf(MeltenoGameShow.Game game) {
         if (game == null) return TYPE_NONE;
         return game.isInstalled(MeltenoGameShow.getMainActivity()) ? TYPE_OPEN : TYPE_GET;
     }
@@ -40,6 +43,6 @@ public class FriendGameService {
     /** Opens or gets the friend game when type is what it offers now. */
     public void openGamesAdType(int type) {
         MeltenoGameShow.Game game = getGame();
-        if (game != null && type == getGamesType()) MeltenoGameShow.getGame(game);
+        if (game != null && type == typeOf(game)) MeltenoGameShow.getGame(game);
     }
 }

@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.bgames.android.activity.MainGameActivity;
 import com.lanvavo.diguogameshow.download.FGApkManager;
 import com.lanvavo.diguogameshow.download.FGDownloadInfo;
 import com.lanvavo.diguogameshow.download.FGDownloadManager;
@@ -158,17 +159,13 @@ public class DownloadsTest extends GameTest {
         assertEquals(game.getString(R.string.download_retry), failed.actions[0].title.toString());
 
         send(failed.contentIntent);
-        assertEquals(MainGameActivity(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainGameActivity.class.getName(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         send(failed.actions[0].actionIntent);
         until(() -> notification(id) != failed && says(id, R.string.download_failed));
 
         send(notification(id).actions[1].actionIntent);
         assertNull(notification(id));
-    }
-
-    private static String MainGameActivity() {
-        return com.bgames.android.activity.MainGameActivity.class.getName();
     }
 
     @Test
@@ -178,7 +175,7 @@ public class DownloadsTest extends GameTest {
         receiver.onReceive(game, new Intent().putExtra("action", "explode").putExtra("id", 5));
         assertNull(shadowOf(game.getApplication()).getNextStartedActivity());
         receiver.onReceive(game, new Intent().putExtra("action", "tap"));
-        assertEquals(MainGameActivity(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainGameActivity.class.getName(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
