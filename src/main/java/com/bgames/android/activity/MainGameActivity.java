@@ -14,11 +14,13 @@ import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.chartboost.sdk.ChartboostDelegate;
+import com.dralerix.melteno.template.AppConfig;
 import com.dralerix.melteno.template.DDAnalytics;
 import com.dralerix.melteno.template.DDJni;
 import com.dralerix.melteno.template.GameHandlerInterface;
 import com.dralerix.melteno.template.PubShareService;
 import com.dralerix.melteno.template.SHUtil;
+import com.flurry.android.FlurryAgent;
 import com.gigipiece.android.holidaycamping.R;
 import com.lanvavo.diguogameshow.MeltenoGameShow;
 import com.lanvavo.diguogameshow.download.FGDownloadManagerEx;
@@ -79,6 +81,7 @@ public class MainGameActivity extends Activity implements GameHandlerInterface, 
         mHandler = new Handler(Looper.getMainLooper());
         setContentView(R.layout.game);
         PubShareService.getInstance().setGameHandler(this);
+        new FlurryAgent.Builder().build(this, AppConfig.getGameFunctionSettingString("FlurryApiKey"));
 
         RelativeLayout bannerLayout = (RelativeLayout) findViewById(R.id.adContentLayout);
         RelativeLayout nativeLayout = (RelativeLayout) findViewById(R.id.nativeContentLayout);

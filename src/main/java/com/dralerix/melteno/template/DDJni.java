@@ -164,7 +164,8 @@ public class DDJni {
             @Override
             public void run() {
             	final GameHandlerInterface act = PubShareService.getInstance().getGameHandler();
-		// adHeight is written only when this runnable runs, so it stays stale until then.
+		// adHeight and ad_on_top are written only when this runnable runs, so they stay stale until then.
+		ad_on_top = top;
 		adHeight = act.showAD(show, top, tracker);
             }
         };
@@ -869,6 +870,7 @@ public class DDJni {
         Runnable r1 = new Runnable() {
             @Override
             public void run() {
+            	ad_on_top = top;
             	adHeight = PubShareService.getInstance().getGameBaseHandler().showBanner(time, show, top, tracker,nToken,hToken);
             }
         };

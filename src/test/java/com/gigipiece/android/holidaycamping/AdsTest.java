@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import com.chartboost.sdk.Chartboost;
 import com.dralerix.melteno.template.DDJni;
 import com.firefish.admediation.DGAdMediationManager;
+import com.flurry.android.FlurryAgent;
+import com.flurry.android.FlurryEventRecordStatus;
 import com.lanvavo.diguogameshow.FGBannerView;
 import com.tapjoy.Tapjoy;
 import com.tendcloud.tenddata.TalkingDataGA;
@@ -45,6 +47,8 @@ public class AdsTest extends GameTest {
     public void bannerShowsAtItsPlaceWithTheHouseBannerUntilFilled() {
         startGame();
         DDJni.showBanner(0, true, true, 0, "n", "h");
+        idle();
+        DDJni.loadAD();
         idle();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) banner().getLayoutParams();
         assertEquals(dp(320), lp.width);
@@ -323,5 +327,7 @@ public class AdsTest extends GameTest {
         startGame();
         DDJni.startGAIScreenForApp("Map");
         assertEquals("Screen{screen=Map}", TalkingDataGA.events().get(0));
+        assertTrue(FlurryAgent.isSessionActive());
+        assertEquals(FlurryEventRecordStatus.kFlurryEventRecorded, FlurryAgent.logEvent("Level3"));
     }
 }
