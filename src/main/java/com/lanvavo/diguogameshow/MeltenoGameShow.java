@@ -255,11 +255,21 @@ public class MeltenoGameShow {
     }
 
     public static void pauseStickee() {
-        if (sStickeeView != null) sStickeeView.setVisibility(View.GONE);
+        setStickeeVisibility(View.GONE);
     }
 
     public static void resumeStickee() {
-        if (sStickeeView != null) sStickeeView.setVisibility(View.VISIBLE);
+        setStickeeVisibility(View.VISIBLE);
+    }
+
+    /** The game calls from its own thread; the view is changed on the UI thread. */
+    static void setStickeeVisibility(final int visibility) {
+        sActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (sStickeeView != null) sStickeeView.setVisibility(visibility);
+            }
+        });
     }
 
     public static void showBanner() {

@@ -23,19 +23,24 @@ public class ScreenlockApi {
         return activity.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ON, false);
     }
 
-    /** Asks the user, and turns the boost on when confirmed. */
+    /** Asks the user on the UI thread, and turns the boost on when confirmed. */
     public void showChargingBoostlAlert(final Activity activity) {
-        new AlertDialog.Builder(activity)
-                .setTitle(R.string.charging_boost_title)
-                .setMessage(R.string.charging_boost_message)
-                .setPositiveButton(R.string.charging_boost_on, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        openChargingBoostDirectly(activity);
-                    }
-                })
-                .setNegativeButton(R.string.charging_boost_off, null)
-                .show();
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new AlertDialog.Builder(activity)
+                        .setTitle(R.string.charging_boost_title)
+                        .setMessage(R.string.charging_boost_message)
+                        .setPositiveButton(R.string.charging_boost_on, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                openChargingBoostDirectly(activity);
+                            }
+                        })
+                        .setNegativeButton(R.string.charging_boost_off, null)
+                        .show();
+            }
+        });
     }
 
     public void openChargingBoostDirectly(Activity activity) {

@@ -1197,8 +1197,10 @@ public class DDJni {
         Typeface typeface = Typeface.create(fontName, Typeface.NORMAL);
         paint.setTypeface( typeface );
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
-        int w = (int) Math.ceil(paint.measureText(texts));
-        int h = metrics.descent - metrics.ascent;
+        String[] lines = texts.split("\n", -1);
+        int w = 0;
+        for (String line : lines) w = Math.max(w, (int) Math.ceil(paint.measureText(line)));
+        int h = (metrics.descent - metrics.ascent) * lines.length;
        
         if(w>maxWidth)w=maxWidth;
     	if(h>maxHeight)h=maxHeight;

@@ -230,6 +230,36 @@ public class BridgeTest extends GameTest {
     }
 
     @Test
+    public void stickeeAndChargingBoostWorkFromTheGameThread() throws Exception {
+        startGame();
+        DDJni.showMCAdStickee(true, 0);
+        idle();
+        android.view.View stickee = game.findViewById(com.lanvavo.diguogameshow.R.id.stickeeLayout);
+        Throwable[] failure = new Throwable[1];
+        Thread gl = new Thread(() -> {
+            try {
+                DDJni.pauseMCAdStickee();
+                DDJni.showChargingBoostAlert();
+            } catch (Throwable t) {
+                failure[0] = t;
+            }
+        });
+        gl.start();
+        gl.join();
+        assertNull(failure[0]);
+        idle();
+        assertEquals(android.view.View.GONE, stickee.getVisibility());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(DDJni.isChargingBoostOpen());
+        gl = new Thread(DDJni::resumeMCAdStickee);
+        gl.start();
+        gl.join();
+        idle();
+        assertEquals(android.view.View.VISIBLE, stickee.getVisibility());
+    }
+
+    @Test
     public void textBoundsAreMeasuredAndCapped() {
         long shortText = DDJni.boundsOfTexts("Hi", "sans-serif", 20, 1000, 1000);
         long longText = DDJni.boundsOfTexts("Hello, campers!", "sans-serif", 20, 1000, 1000);
@@ -238,6 +268,10 @@ public class BridgeTest extends GameTest {
         long capped = DDJni.boundsOfTexts("Hello, campers!", "sans-serif", 20, 10, 5);
         assertEquals(10, (int) (capped >> 32));
         assertEquals(5, (int) capped);
+        long lines = DDJni.boundsOfTexts("Pack the tent\nLight the fire\nSleep", "sans-serif", 20, 1000, 1000);
+        long widest = DDJni.boundsOfTexts("Light the fire", "sans-serif", 20, 1000, 1000);
+        assertEquals(widest >> 32, lines >> 32);
+        assertEquals(3 * (int) widest, (int) lines);
     }
 
     @Test
