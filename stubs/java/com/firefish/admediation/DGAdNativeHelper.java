@@ -1,6 +1,6 @@
 // Stand-in for the ad mediation SDK (com.firefish.admediation; ad service, not served by any registry).
 // Native ads of placement "native_0": one only once a test fills it, shown in a plain view that
-// reports its impression and click to the manager's listener.
+// reports its impression and click to the manager's listener, centred in its parent unless placed.
 package com.firefish.admediation;
 
 import android.graphics.Color;
@@ -118,8 +118,10 @@ public class DGAdNativeHelper {
                     });
                     mLayout.addView(close, lp);
                 }
-                mLayout.setLayoutParams(new RelativeLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                lp.addRule(RelativeLayout.CENTER_IN_PARENT);
+                mLayout.setLayoutParams(lp);
             }
             return mLayout;
         }

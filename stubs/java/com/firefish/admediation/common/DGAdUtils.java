@@ -1,5 +1,6 @@
 // Stand-in for the ad mediation SDK (com.firefish.admediation; ad service, not served by any registry).
-// Holds the activity and an ad parent layout laid over the content view the manager was given.
+// Holds the activity and an ad parent layout laid over the content view the manager was given;
+// a view added to that layer without layout params fills it.
 package com.firefish.admediation.common;
 
 import android.app.Activity;
@@ -14,7 +15,12 @@ public class DGAdUtils {
 
     public static void attach(Activity activity, View contentView) {
         sActivity = activity;
-        sAdParentLayout = new RelativeLayout(activity);
+        sAdParentLayout = new RelativeLayout(activity) {
+            @Override
+            protected LayoutParams generateDefaultLayoutParams() {
+                return new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+            }
+        };
         ((ViewGroup) contentView).addView(sAdParentLayout, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

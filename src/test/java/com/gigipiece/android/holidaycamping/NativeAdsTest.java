@@ -117,6 +117,25 @@ public class NativeAdsTest extends GameTest {
     }
 
     @Test
+    public void pauseAdAndExitDialogCoverTheScreenWithTheAdOnItsSlot() throws Exception {
+        startGame();
+        passed("touchTime", 61);
+        tick();
+        View screen = DGAdUtils.getAdParentLayout();
+        View pause = (View) pauseAd().getParent();
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), pause.getWidth() + "x" + pause.getHeight());
+        pause.findViewById(com.lanvavo.diguogameshow.R.id.close_button).performClick();
+
+        DDJni.showExitConfirmDlg();
+        idle();
+        View exit = (View) exitDialog().getParent();
+        assertEquals(screen.getWidth() + "x" + screen.getHeight(), exit.getWidth() + "x" + exit.getHeight());
+        View ad = NativeHelper.getFGNativeAdExit().getAdLayout();
+        assertEquals(exitDialog().getLeft() + "," + exitDialog().getTop() + " " + exitDialog().getWidth() + "x"
+                + exitDialog().getHeight(), ad.getLeft() + "," + ad.getTop() + " " + ad.getWidth() + "x" + ad.getHeight());
+    }
+
+    @Test
     public void exitDialogFinishesOnYesAndTellsTheGameOnNo() {
         startGame();
         DDJni.showExitConfirmDlg();
