@@ -3,6 +3,7 @@ package com.lanvavo.diguogameshow.download;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
@@ -24,9 +25,9 @@ public class FGDownloadNotification {
     final static int MAX_PROGRESS = 100;
 
     /**
-     * Separate request codes keep the three broadcast PendingIntents apart. Intents that differ
-     * only in extras count as equal, so a shared code would let FLAG_UPDATE_CURRENT overwrite one
-     * action with another.
+     * Separate request codes keep the three broadcast PendingIntents apart, and the download id in
+     * each intent's data keeps one download's apart from another's. Intents that differ only in
+     * extras count as equal, so FLAG_UPDATE_CURRENT would otherwise overwrite one with another.
      */
     final static int REQ_CODE_TAP = 1;
     final static int REQ_CODE_CANCEL = 2;
@@ -67,6 +68,8 @@ public class FGDownloadNotification {
     {
         NotificationManagerCompat notificationMgr = NotificationManagerCompat.from(mContext);
         notificationMgr.cancel(mDownloadId);
+        // A progress post still pending would show the notification again.
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     public void setProgress(int progress)
@@ -131,6 +134,7 @@ public class FGDownloadNotification {
         Intent intent = new Intent(mContext,FGDownloadNotificationReceiver.class);
         intent.putExtra("id",mDownloadId);
         intent.putExtra("action","tap");
+        intent.setData(Uri.fromParts("download", String.valueOf(mDownloadId), null));
         return PendingIntent.getBroadcast(mContext,REQ_CODE_TAP,
                 intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -140,6 +144,7 @@ public class FGDownloadNotification {
         Intent intent = new Intent(mContext,FGDownloadNotificationReceiver.class);
         intent.putExtra("id",mDownloadId);
         intent.putExtra("action","cancel");
+        intent.setData(Uri.fromParts("download", String.valueOf(mDownloadId), null));
         return PendingIntent.getBroadcast(mContext,REQ_CODE_CANCEL,
                 intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }
@@ -149,6 +154,7 @@ public class FGDownloadNotification {
         Intent intent = new Intent(mContext,FGDownloadNotificationReceiver.class);
         intent.putExtra("id",mDownloadId);
         intent.putExtra("action","retry");
+        intent.setData(Uri.fromParts("download", String.valueOf(mDownloadId), null));
         return PendingIntent.getBroadcast(mContext,REQ_CODE_RETRY,
                 intent,PendingIntent.FLAG_UPDATE_CURRENT);
     }

@@ -26,6 +26,7 @@ import com.lanvavo.diguogameshow.download.FGDownloadInfo;
 import com.lanvavo.diguogameshow.download.FGDownloadManager;
 import com.lanvavo.diguogameshow.download.FGDownloadManagerEx;
 import com.lanvavo.diguogameshow.download.FGDownloadNotificationReceiver;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -57,12 +59,23 @@ public class DownloadsTest extends GameTest {
     public void serveFiles() throws Exception {
         Arrays.fill(APK, (byte) 7);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // A phone has free storage, which FileDownloader checks once it knows the file's size.
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         server.createContext("/", exchange -> {
             boolean found = exchange.getRequestURI().getPath().endsWith("/game.apk");
-            exchange.sendResponseHeaders(found ? 200 : 404, found ? APK.length : -1);
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = 0;
+            int to = APK.length - 1;
+            if (found && range != null) {
+                String[] bounds = range.substring("bytes=".length()).split("-", -1);
+                from = Integer.parseInt(bounds[0]);
+                if (!bounds[1].isEmpty()) to = Math.min(to, Integer.parseInt(bounds[1]));
+                exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + APK.length);
+            }
+            exchange.sendResponseHeaders(!found ? 404 : range != null ? 206 : 200, found ? to + 1 - from : -1);
             if (found) try (OutputStream out = exchange.getResponseBody()) {
-                for (int i = 0; i < APK.length; i += 4096) {
-                    out.write(APK, i, 4096);
+                for (int i = from; i <= to; i += 4096) {
+                    out.write(APK, i, Math.min(4096, to + 1 - i));
                     out.flush();
                     Thread.sleep(20);
                 }
@@ -169,6 +182,42 @@ public class DownloadsTest extends GameTest {
     }
 
     @Test
+    public void eachNotificationActsOnItsOwnDownload() throws Exception {
+        FGApkManager manager = manager();
+        manager.addDownload(new FGDownloadInfo(base + "a.apk", "a.apk", "Beach Party", ""));
+        manager.addDownload(new FGDownloadInfo(base + "game.apk", "game.apk", "Forest Camp", ""));
+        int a = id("a.apk");
+        int done = id("game.apk");
+        until(() -> says(a, R.string.download_failed) && says(done, R.string.download_complete));
+        shadowOf(game.getApplication()).clearNextStartedActivities();
+        send(notification(a).contentIntent);
+        assertEquals(MainGameActivity.class.getName(), shadowOf(game.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        send(notification(done).contentIntent);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(game.getApplication()).getNextStartedActivity().getAction());
+
+        manager.addDownload(new FGDownloadInfo(base + "b.apk", "b.apk", "Ski Trip", ""));
+        int b = id("b.apk");
+        until(() -> says(b, R.string.download_failed));
+        Notification failedA = notification(a);
+        Notification failedB = notification(b);
+        send(failedA.actions[0].actionIntent);
+        until(() -> notification(a) != failedA && says(a, R.string.download_failed));
+        assertEquals(failedB, notification(b));
+    }
+
+    @Test
+    public void cancelWhileRunningLeavesNoNotification() throws Exception {
+        FGApkManager manager = manager();
+        manager.addDownload(new FGDownloadInfo(base + "game.apk", "game.apk", "Forest Camp", ""));
+        int id = id("game.apk");
+        until(() -> FileDownloader.getImpl().getSoFar(id) > 0);
+        idle();
+        manager.cancelDownload("game.apk");
+        wait(2);
+        assertNull(notification(id));
+    }
+
+    @Test
     public void receiverIgnoresIdZeroAndUnknownActions() {
         manager();
         FGDownloadNotificationReceiver receiver = new FGDownloadNotificationReceiver();
@@ -204,13 +253,18 @@ public class DownloadsTest extends GameTest {
         assertEquals("{}", prefs());
     }
 
-    @Test
-    public void systemDownloadManagerCarriesTheRequest() throws Exception {
+    /** The game runs on a device with Android's download provider, so downloads go to DownloadManager. */
+    private FGApkManager systemDownloads() {
         startGame();
         PackageInfo provider = new PackageInfo();
         provider.packageName = "com.android.providers.downloads";
         shadowOf(game.getPackageManager()).installPackage(provider);
-        FGApkManager manager = new FGApkManager(game);
+        return new FGApkManager(game);
+    }
+
+    @Test
+    public void systemDownloadManagerCarriesTheRequest() throws Exception {
+        FGApkManager manager = systemDownloads();
         FGDownloadInfo info = new FGDownloadInfo(base + "game.apk", "game.apk", "Forest Camp", "A camping game");
         assertTrue(manager.addDownload(info));
         assertFalse(manager.addDownload(new FGDownloadInfo("", "x.apk")));
@@ -226,6 +280,18 @@ public class DownloadsTest extends GameTest {
         r.setStatus(DownloadManager.STATUS_RUNNING);
         assertEquals(DownloadManager.STATUS_RUNNING, manager.getStatus("game.apk"));
         assertTrue(manager.getDownloadPath("game.apk").endsWith("/game.apk"));
+    }
+
+    @Test
+    public void systemDownloadManagerCompletionOpensTheInstaller() throws Exception {
+        systemDownloads().addDownload(new FGDownloadInfo(base + "game.apk", "game.apk", "Forest Camp", ""));
+        DownloadManager dm = (DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(dm).getRequest(id("game.apk"))).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        game.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, (long) id("game.apk")));
+        idle();
+        Intent installer = shadowOf(game.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(dm.getUriForDownloadedFile(id("game.apk")), installer.getData());
     }
 
     @Test
