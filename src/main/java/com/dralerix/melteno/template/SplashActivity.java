@@ -1,6 +1,7 @@
 package com.dralerix.melteno.template;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,7 +55,11 @@ public class SplashActivity extends Activity {
                 viewIntent.addCategory(Intent.CATEGORY_BROWSABLE);
                 viewIntent.setComponent(null);
                 viewIntent.setSelector(null);
-                startActivity(viewIntent);
+                try {
+                    startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    Log.d("MyFirebaseMsgService", "No activity opens " + uri);
+                }
             }else if (actionvalue.equals("message")){
 
             }else if (actionvalue.equals("download")){
@@ -74,6 +79,13 @@ public class SplashActivity extends Activity {
 
         }, 2000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Closed during the splash, as with back, the splash opens no game afterwards.
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 }

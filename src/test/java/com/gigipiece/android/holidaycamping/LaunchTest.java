@@ -24,6 +24,7 @@ import com.lanvavo.diguogameshow.download.FGDownloadManagerEx;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The app's start, as the launcher runs it; it prints what opens (the README's start command). */
@@ -82,6 +83,11 @@ public class LaunchTest extends GameTest {
         wait(2);
         assertEquals(MainGameActivity.class.getName(), shadowOf(message).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(message).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SplashActivity noLink = launch(new Intent().putExtra("action", "store"));
+        wait(2);
+        assertEquals(MainGameActivity.class.getName(), shadowOf(noLink).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
