@@ -82,12 +82,13 @@ public class NativeAdActivity extends Activity {
         ADSupport.getInstance(mContext).hideNativeAd(true, 2);
         RelativeLayout contentLayout = (RelativeLayout) findViewById(R.id.mopub_layer2);
         contentLayout.removeAllViews();
-        super.finish();
 
+        // The result must be set before finishing, which hands it back to the caller.
         Intent intent = new Intent();
         intent.putExtra("callback", "0");
 
         setResult(NativeAdApi.NativeAd_Result, intent);
+        super.finish();
     }
 
     private void initViews() {

@@ -77,6 +77,8 @@ public class NativeAdApi {
      */
     public void init(Context _ctx, float _interval, RelativeLayout parent) {
         mContext = _ctx;
+        // A dialog built for an earlier activity cannot show in this one.
+        dialog = null;
         mNativeContentlayout = parent;
         interval = _interval;
         checkShowNativeAd();
@@ -245,8 +247,8 @@ public class NativeAdApi {
                     + "\"color_button_pos\":" + 1 + "}";
             ADSupport.getInstance(mContext).showInnerNativeExitDialog(theme, mExitToken);
         } else {
-            // The dialog is built once on the main thread and reused. It keeps the token from its
-            // first creation, so later setExitToken calls do not reach it.
+            // The dialog is built once per init on the main thread and reused. It keeps the token
+            // from its creation, so later setExitToken calls do not reach it.
             final String token = mExitToken;
             if (mHandler == null)
                 mHandler = new Handler(mContext.getMainLooper());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,10 @@ import com.tendcloud.tenddata.TalkingDataGA;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -202,7 +207,21 @@ public class NativeAdsTest extends GameTest {
         assertEquals(View.GONE, ad.getVisibility());
     }
 
+    /** Keeps the result that an activity holds when it finishes, which is what Android hands back. */
+    @Implements(Activity.class)
+    public static class ResultAtFinish extends ShadowActivity {
+        static Intent result;
+
+        @Implementation
+        @Override
+        protected void finish() {
+            result = getResultIntent();
+            super.finish();
+        }
+    }
+
     @Test
+    @Config(shadows = ResultAtFinish.class)
     public void nativeAdActivityShowsTheAdAndClosesWithItsResult() throws Exception {
         startGame();
         field("isNativeAdShow").set(NativeAdApi.getInstance(), true);
@@ -214,6 +233,7 @@ public class NativeAdsTest extends GameTest {
         screen.findViewById(com.melteno.nativeadscreen.R.id.imageButton).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(NativeAdApi.NativeAd_Result, shadowOf(screen).getResultCode());
+        assertEquals("0", ResultAtFinish.result.getStringExtra("callback"));
         assertFalse(FGNativeHelper.getNativeAd().isVisible());
 
         NativeAdApi.getInstance().onActivityResult(NativeAdApi.NativeAd_Result, 0, null);
