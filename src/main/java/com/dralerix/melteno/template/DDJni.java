@@ -1354,6 +1354,7 @@ public class DDJni {
     	    		isInstallShortcut = true;
     	    		prefs.edit().putBoolean("didAddToScreen",true).apply();
     	    	}        		
+    	    	if(c!=null) c.close();
             }catch(Exception e)
             {
             	Log.d("Shortcut", e.getMessage());
@@ -1469,7 +1470,7 @@ public class DDJni {
 	                	FlurryAgent.logEvent("RD_LowStarDialogSure");
 	                	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
 	                    emailIntent.setType("plain/html");
-	                    emailIntent.setData(Uri.parse("support@games.example"));
+	                    emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "support@games.example" });
 	                    emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Feedback on " + ((Activity) act).getString(com.g6677.game.spread.R.string.app_name));
 	                    emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "What I like:</br></br>What I do not like:</br></br>A Feature Request:</br></br></br> More games on www.games.example");
 	                    ((Activity)act).startActivity(Intent.createChooser(emailIntent, "Send mail..."));
