@@ -235,12 +235,12 @@ public class FGDownloadManagerEx {
 
         boolean clean = FileDownloader.getImpl().clear(id, getDownloadPath(fileName));
         if(!clean){
-            File intermediateFile = new File( FileDownloadUtils.getTempPath(fileName));
+            File intermediateFile = new File( FileDownloadUtils.getTempPath(getDownloadPath(fileName)));
             if( intermediateFile.exists() ){
                 intermediateFile.delete();
             }
 
-            File newApkFile = new File(fileName);
+            File newApkFile = new File(getDownloadPath(fileName));
             if( newApkFile.exists() ){
                 newApkFile.delete();
             }
