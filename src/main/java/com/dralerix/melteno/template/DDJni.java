@@ -114,15 +114,14 @@ public class DDJni {
         	    RelativeLayout.LayoutParams adParentParams = new RelativeLayout.LayoutParams(bannerWidth, bannerHeight);          	    
         	    if(ad_on_top)
         	    {
-        	    	// -1 is RelativeLayout.TRUE. Both branches pin to the right edge; ad_on_top
-        	    	// only picks top or bottom.
-        	    	adParentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
-            	    adParentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        	    	// Both branches pin to the right edge; ad_on_top only picks top or bottom.
+        	    	adParentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
+            	    adParentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         	    }
         	    else
         	    {
-        	    	adParentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            	    adParentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        	    	adParentParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+            	    adParentParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         	    }
         	    adContentLayout.setLayoutParams(adParentParams);
      

@@ -1,5 +1,6 @@
 package com.lanvavo.diguogameshow.download;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,7 +69,7 @@ public class FGApkManager implements FGDownloadManagerExListener {
     public boolean addDownload(FGDownloadInfo info) {
         boolean bRet = true;
         int status = getStatus(info.getFileName());
-        if(1 == status || 2 == status || 4 == status){//already pending, running or paused
+        if(DownloadManager.STATUS_PENDING == status || DownloadManager.STATUS_RUNNING == status || DownloadManager.STATUS_PAUSED == status){
             return bRet;
         }
 

@@ -1,5 +1,6 @@
 package com.lanvavo.diguogameshow.download;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
@@ -174,23 +175,23 @@ public class FGDownloadManagerEx {
 
         switch (status) {
             case FileDownloadStatus.pending:
-                nStatus = 1;
+                nStatus = DownloadManager.STATUS_PENDING;
                 break;
             case FileDownloadStatus.paused:
-                nStatus = 4;
+                nStatus = DownloadManager.STATUS_PAUSED;
                 break;
             case FileDownloadStatus.started:
             case FileDownloadStatus.connected:
             case FileDownloadStatus.progress:
             case FileDownloadStatus.retry:
-                nStatus = 2;
+                nStatus = DownloadManager.STATUS_RUNNING;
                 break;
             case FileDownloadStatus.error:
-                nStatus = 16;
+                nStatus = DownloadManager.STATUS_FAILED;
                 break;
             case FileDownloadStatus.completed:
             case FileDownloadStatus.blockComplete:
-                nStatus = 8;
+                nStatus = DownloadManager.STATUS_SUCCESSFUL;
                 break;
             default:
                 nStatus = -1;

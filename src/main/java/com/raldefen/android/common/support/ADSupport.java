@@ -701,8 +701,7 @@ public class ADSupport {
 			} else {
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			}
-			// -1 is RelativeLayout.TRUE.
-			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 			adContentLayout.setLayoutParams(layoutParams);
 			
