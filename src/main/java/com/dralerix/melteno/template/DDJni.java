@@ -153,8 +153,8 @@ public class DDJni {
 		PubShareService pubService = PubShareService.getInstance();
 		final GameHandlerInterface act = pubService.getGameHandler();
 		// Reads ADSupport's value, not the adHeight field set by showAD and showBanner.
-		ADSupport adSuppot = ADSupport.getInstance((Activity)act);
-		return adSuppot.getAdHeight();
+		ADSupport adSupport = ADSupport.getInstance((Activity)act);
+		return adSupport.getAdHeight();
 	}
 	public static void showAD(final boolean show,final boolean top,final int tracker)
 	{

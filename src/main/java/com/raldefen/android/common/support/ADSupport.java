@@ -364,10 +364,10 @@ public class ADSupport {
 	
 	/**
 	 * 设置ChartBoost 代理
-	 * @param mCartBoostdelegate delegate
+	 * @param chartBoostDelegate delegate
 	 */
-	public void setChartBoostDelegate(ChartboostDelegate mCartBoostdelegate) {
-		DGAdChartboostUtils.getDelegate().setDelegate(mCartBoostdelegate);
+	public void setChartBoostDelegate(ChartboostDelegate chartBoostDelegate) {
+		DGAdChartboostUtils.getDelegate().setDelegate(chartBoostDelegate);
 		
 		DGAdChartboostUtils.startWithAppId((Activity) mContext) ;
 	}
